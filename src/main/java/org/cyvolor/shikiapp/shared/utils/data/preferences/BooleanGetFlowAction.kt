@@ -1,0 +1,33 @@
+package org.cyvolor.shikiapp.shared.utils.data.preferences
+
+/**
+ * Reads [keyName] with the getter that matches the type of [defaultValue] and casts the value to [Boolean].
+ * Falls back to [defaultValue] if the read or the cast fails. An unsupported default removes the key.
+ */
+class BooleanGetFlowAction(
+    private val source: IPreferences,
+    private val keyName: String,
+    private val defaultValue: Any?
+) : () -> Any? {
+    /**
+     * The getter follows the default's runtime type, not Boolean; only the cast decides if the
+     * result is usable.
+     */
+    override fun invoke(): Any? {
+        val preferences = source
+        val key = keyName
+        val defaultVal: Any? = defaultValue
+        val result: Result<Boolean> = when (defaultVal) {
+            is Boolean -> runCatching { preferences.getBoolean(key, defaultVal) }
+            is Int -> runCatching { preferences.getInt(key, defaultVal) as Boolean }
+            is Long -> runCatching { preferences.getLong(key, defaultVal) as Boolean }
+            is String -> runCatching { preferences.getString(key, defaultVal) as Boolean }
+            else -> {
+                // A null default lands here too, so the key is removed and null returned.
+                preferences.remove(key)
+                return defaultVal
+            }
+        }
+        return if (result.isFailure) defaultVal else result.getOrThrow()
+    }
+}

@@ -1,0 +1,33 @@
+package org.cyvolor.shikiapp.shared.utils.data.preferences
+
+/**
+ * Reads [keyName] with the getter that matches the type of [defaultValue] and casts the value to [Long].
+ * Falls back to [defaultValue] if the read or the cast fails. An unsupported default removes the key.
+ */
+class LongGetFlowAction(
+    private val source: IPreferences,
+    private val keyName: String,
+    private val defaultValue: Any?
+) : () -> Any? {
+    /**
+     * The getter follows the default's runtime type, not Long; only the cast decides if the result
+     * is usable.
+     */
+    override fun invoke(): Any? {
+        val preferences = source
+        val key = keyName
+        val defaultVal: Any? = defaultValue
+        val result: Result<Long> = when (defaultVal) {
+            is Boolean -> runCatching { preferences.getBoolean(key, defaultVal) as Long }
+            is Int -> runCatching { preferences.getInt(key, defaultVal) as Long }
+            is Long -> runCatching { preferences.getLong(key, defaultVal) }
+            is String -> runCatching { preferences.getString(key, defaultVal) as Long }
+            else -> {
+                // A null default lands here too, so the key is removed and null returned.
+                preferences.remove(key)
+                return defaultVal
+            }
+        }
+        return if (result.isFailure) defaultVal else result.getOrThrow()
+    }
+}

@@ -1,0 +1,33 @@
+package org.cyvolor.shikiapp.shared.utils.data.preferences
+
+/**
+ * Reads [keyName] with the getter that matches the type of [defaultValue] and casts the value to [String].
+ * Falls back to [defaultValue] if the read or the cast fails. An unsupported default removes the key.
+ */
+class SpecialGetFlowAction(
+    private val source: IPreferences,
+    private val keyName: String,
+    private val defaultValue: Any?
+) : () -> Any? {
+    /**
+     * Same steps as StringGetFlowAction: the getter follows the default's runtime type and the
+     * String cast decides usability.
+     */
+    override fun invoke(): Any? {
+        val preferences = source
+        val key = keyName
+        val defaultVal: Any? = defaultValue
+        val result: Result<String> = when (defaultVal) {
+            is Boolean -> runCatching { preferences.getBoolean(key, defaultVal) as String }
+            is Int -> runCatching { preferences.getInt(key, defaultVal) as String }
+            is Long -> runCatching { preferences.getLong(key, defaultVal) as String }
+            is String -> runCatching { preferences.getString(key, defaultVal) as String }
+            else -> {
+                // A null default lands here too, so the key is removed and null returned.
+                preferences.remove(key)
+                return defaultVal
+            }
+        }
+        return if (result.isFailure) defaultVal else result.getOrThrow()
+    }
+}

@@ -7,10 +7,12 @@ import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.request.get
 import io.ktor.http.HttpHeaders
 import io.ktor.http.Url
+import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -84,11 +86,16 @@ private suspend fun resolveUrl(baseUrl: String, mirrors: List<String>): String =
         val result = CompletableDeferred<String>()
 
         // All candidates are probed at once, so list order gives the base URL no priority.
-        allCandidates.forEach { url ->
+        val probes = allCandidates.map { url ->
             launch {
                 runCatching { probeClient.get(url) }
                     .onSuccess { result.complete(url) }
             }
+        }
+        // When every probe fails, the request fails instead of waiting forever.
+        launch {
+            probes.joinAll()
+            result.completeExceptionally(IOException("No answer from $allCandidates"))
         }
 
         val firstWorkingUrl = result.await()

@@ -2,9 +2,11 @@ package org.cyvolor.shikiapp.shared.network.client
 
 import android.content.Context
 import io.ktor.client.request.get
+import java.io.IOException
 import java.net.Authenticator
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import okhttp3.Credentials
@@ -67,6 +69,7 @@ class NetworkTest {
         assertEquals(mirrors, heard)
         mirror.close()
         assertTrue(runCatching { client.get("/") }.isFailure)
+        assertTrue(runCatching { withTimeout(10_000) { client.get("/") } }.exceptionOrNull() is IOException)
         mirrors = listOf(second.url("/").toString())
         client.get("/")
         assertEquals(listOf(mirror.url("/").toString(), mirrors[0]), heard)

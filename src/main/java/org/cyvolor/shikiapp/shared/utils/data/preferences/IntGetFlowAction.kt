@@ -1,12 +1,12 @@
 package org.cyvolor.shikiapp.shared.utils.data.preferences
 
 /**
- * Reads [keyName] with the getter that matches the type of [defaultValue] and casts the value to [Int].
+ * Reads [key] with the getter that matches the type of [defaultValue] and casts the value to [Int].
  * Falls back to [defaultValue] if the read or the cast fails. An unsupported default removes the key.
  */
 class IntGetFlowAction(
-    private val source: IPreferences,
-    private val keyName: String,
+    private val preferences: IPreferences,
+    private val key: String,
     private val defaultValue: Any?
 ) : () -> Any? {
     /**
@@ -14,8 +14,6 @@ class IntGetFlowAction(
      * is usable.
      */
     override fun invoke(): Any? {
-        val preferences = source
-        val key = keyName
         val defaultVal: Any? = defaultValue
         val result: Result<Int> = when (defaultVal) {
             is Boolean -> runCatching { preferences.getBoolean(key, defaultVal) as Int }

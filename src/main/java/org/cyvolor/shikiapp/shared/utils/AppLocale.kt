@@ -11,7 +11,7 @@ import java.util.Locale
 /**
  * Provides a [LocalContext] whose configuration uses the given locale tag,
  * or the app's default locale when no override is given.
- * */
+ */
 
 object AppLocale {
     val current: String
@@ -19,9 +19,7 @@ object AppLocale {
         get() {
             val context = LocalContext.current
 
-            val defaultLocale = context.getDefaultLocale()
-            return defaultLocale
-
+            return context.getDefaultLocale()
         }
 
 
@@ -34,7 +32,7 @@ object AppLocale {
         val currentLocaleOverride = Locale.forLanguageTag(currentLocaleTag)
         // This sets the JVM-wide default, so locale-aware formatting outside Compose also follows
         // the override.
-        Locale.setDefault(currentLocaleOverride);
+        Locale.setDefault(currentLocaleOverride)
         configuration.setLocale(currentLocaleOverride)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -16,7 +16,6 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlin.io.use
 
 val BaseUrlResolverPlugin = createClientPlugin(
     name = "BaseUrlResolverPlugin",
@@ -32,9 +31,7 @@ val BaseUrlResolverPlugin = createClientPlugin(
         if (workingHost == null) {
             mutex.withLock {
                 if (workingHost == null) {
-                    val base = baseUrlProvider()
-                    val mirrors = mirrorsProvider()
-                    val resolved = resolveUrl(base, mirrors)
+                    val resolved = resolveUrl(baseUrlProvider(), mirrorsProvider())
                     workingHost = resolved
                     onNewUrl?.invoke(resolved)
                 }

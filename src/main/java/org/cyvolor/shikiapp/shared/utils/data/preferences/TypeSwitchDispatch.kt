@@ -2,7 +2,7 @@ package org.cyvolor.shikiapp.shared.utils.data.preferences
 
 import java.util.Objects
 
-object `TypeSwitchDispatch` {
+object TypeSwitchDispatch {
     /**
      * Matches [defaultVal] against the type cases Boolean (0), Int (1), Long (2) and String (3),
      * starting at case [type].
